@@ -40,6 +40,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +102,8 @@ public class DownloadAndPagesTest {
         activity.DownLoadGame(url + "game.apk", "new.apk");
         awaitDownLoadGameCallbacks(1);
         assertArrayEquals(apk, Files.readAllBytes(new File(download, "new.apk").toPath()));
-        assertEquals("100", sent("DownLoadGameProgressCallback").get(sent("DownLoadGameProgressCallback").size() - 1));
+        List<String> progress = sent("DownLoadGameProgressCallback");
+        assertEquals("100", progress.get(progress.size() - 1));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.example.anhxlzyy.fileprovider/download/new.apk", install.getData().toString());

@@ -40,9 +40,9 @@ public class PlatformActivityTest {
     static List<String> sent(String method) {
         String prefix = "PlatformListener." + method + ": ";
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
-            if (item.msg.startsWith(prefix)) {
-                messages.add(item.msg.substring(prefix.length()));
+        for (String message : logged("UnityPlayer")) {
+            if (message.startsWith(prefix)) {
+                messages.add(message.substring(prefix.length()));
             }
         }
         return messages;
