@@ -118,6 +118,17 @@ public class PlatformActivity extends MainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Sdk.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        if (requestCode == INSTALL_PACKAGES_REQUESTCODE) {
+            InstallApk();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            Sdk.getInstance().init(this, Product_Code, Product_Key);
+        }
     }
 
     // 登录(在主线程中调用)
@@ -447,7 +458,7 @@ public class PlatformActivity extends MainActivity {
                 builder.setNegativeButton(getString(R.string.haoxin_cancel),   new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        UnityPlayer.UnitySendMessage("PlatformListener", "DownLoadGameCallback", "-1");
                     }
                 });
                 builder.setCancelable(false);
@@ -516,27 +527,29 @@ public class PlatformActivity extends MainActivity {
                         // 设置断点续传
                         conn.setRequestProperty("range", "bytes=" + temp + "-");
                         conn.connect();
+                        if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                            temp = 0;  // 服务器没有续传，返回的是整个文件
+                        }
                         int totol = conn.getContentLength() + temp;  // 总长度 = 剩余长度 + 已下载长度
-                        InputStream is = conn.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(fileTempLoading, fileTempLoading.exists());
-                        byte[] buffer = new byte[1024];
-                        int len = 0;
-                        m_progress = 0;
-                        handler.sendEmptyMessage(DOWNLOAD);
-                        // 从服务器读流的时候也用读取多少存储多少方式，不过此时已经将字节推到存储设备上
-                        while ((len = is.read(buffer)) > 0) {
-                            // 将内容下载到SD卡上保存起来
-                            temp = temp + len;
-                            fos.write(buffer, 0, len);
-                            int progress = (int) (((float) temp / (float) totol) * 100);
-                            if (progress > m_progress) {
-                                m_progress = progress;
-                                // 提示下载进度
-                                handler.sendEmptyMessage(DOWNLOAD);
+                        try (InputStream is = conn.getInputStream();
+                             FileOutputStream fos = new FileOutputStream(fileTempLoading, temp > 0)) {
+                            byte[] buffer = new byte[1024];
+                            int len = 0;
+                            m_progress = 0;
+                            handler.sendEmptyMessage(DOWNLOAD);
+                            // 从服务器读流的时候也用读取多少存储多少方式，不过此时已经将字节推到存储设备上
+                            while ((len = is.read(buffer)) > 0) {
+                                // 将内容下载到SD卡上保存起来
+                                temp = temp + len;
+                                fos.write(buffer, 0, len);
+                                int progress = (int) (((float) temp / (float) totol) * 100);
+                                if (progress > m_progress) {
+                                    m_progress = progress;
+                                    // 提示下载进度
+                                    handler.sendEmptyMessage(DOWNLOAD);
+                                }
                             }
                         }
-                        fos.close();
-                        is.close();
 
                         fileTempLoading.renameTo(fileTemp);
                         // 下载完成，通知安装

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -42,16 +43,18 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAndPagesTest {
     private final byte[] apk = new byte[5000];
     private final AtomicInteger requests = new AtomicInteger();
+    private boolean ranges = true;
     private HttpServer server;
     private String url;
     private File download;
 
-    // serves /game.apk from the offset of its range request; anything else is not found
+    // serves /game.apk from the offset of its range request, or whole when ranges are off; anything else is not found
     @Before
     public void serve() throws Exception {
         Arrays.fill(apk, (byte) 7);
@@ -59,8 +62,8 @@ public class DownloadAndPagesTest {
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
             if (exchange.getRequestURI().getPath().equals("/game.apk")) {
-                int from = Integer.parseInt(exchange.getRequestHeaders().getFirst("Range").replaceAll("\\D", ""));
-                exchange.sendResponseHeaders(206, apk.length - from);
+                int from = ranges ? Integer.parseInt(exchange.getRequestHeaders().getFirst("Range").replaceAll("\\D", "")) : 0;
+                exchange.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(apk, from, apk.length - from);
                 }
@@ -86,12 +89,16 @@ public class DownloadAndPagesTest {
         server.stop(0);
     }
 
-    private void awaitDownLoadGameCallbacks(int count) throws InterruptedException {
-        for (int i = 0; i < 1000 && sent("DownLoadGameCallback").size() < count; i++) {
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(count, sent("DownLoadGameCallback").size());
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void awaitDownLoadGameCallbacks(int count) throws InterruptedException {
+        await(() -> sent("DownLoadGameCallback").size() == count);
     }
 
     @Test
@@ -110,17 +117,13 @@ public class DownloadAndPagesTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("0", sent("DownLoadGameCallback").get(0));
-    }
-
-    @Test
-    public void downloadOfAFileAlreadyThereInstallsWithoutRequest() throws Exception {
-        Files.write(new File(download, "new.apk").toPath(), apk);
-        PlatformActivity activity = launch();
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        // a server that ignores the range sends the whole file, which replaces the part
+        new File(download, "new.apk").delete();
+        Files.write(new File(download, "new.apk.tmp").toPath(), Arrays.copyOf(apk, 1500));
+        ranges = false;
         activity.DownLoadGame(url + "game.apk", "new.apk");
-        awaitDownLoadGameCallbacks(1);
-        assertEquals("0", sent("DownLoadGameCallback").get(0));
-        assertEquals(0, requests.get());
+        awaitDownLoadGameCallbacks(2);
+        assertArrayEquals(apk, Files.readAllBytes(new File(download, "new.apk").toPath()));
     }
 
     @Test
@@ -136,9 +139,12 @@ public class DownloadAndPagesTest {
     }
 
     @Test
-    public void installWithoutPermissionAsksToAllowIt() {
+    public void installAsksToAllowItThenInstallsTheFileAlreadyThere() throws Exception {
+        Files.write(new File(download, "new.apk").toPath(), apk);
         PlatformActivity activity = launch();
-        activity.InstallApk();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);  // the other tests' setting stays
+        activity.DownLoadGame(url + "game.apk", "new.apk");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(R.drawable.icon, shadowOf(dialog).getIconId());
         assertEquals(activity.getString(R.string.new_version_title), shadowOf(dialog).getTitle().toString());
@@ -150,6 +156,12 @@ public class DownloadAndPagesTest {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
         assertEquals("package:com.example.anhxlzyy", settings.intent.getData().toString());
         assertEquals(18, settings.requestCode);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertEquals("content://com.example.anhxlzyy.fileprovider/download/new.apk", shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals(List.of("0"), sent("DownLoadGameCallback"));
+        assertEquals(0, requests.get());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.quicksdk.Payment;
@@ -69,6 +70,9 @@ public class PlatformActivityTest {
         assertEquals(1, request.requestCode);
         assertEquals(List.of(PERMISSIONS), List.of(request.requestedPermissions));
         assertFalse(logged("QuickSDK").contains("初始化成功"));
+        // the user's answer; storage writes are never granted on recent Android
+        activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(logged("QuickSDK").contains("初始化成功"));
     }
 
     @Test
