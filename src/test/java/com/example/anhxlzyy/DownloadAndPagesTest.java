@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 public class DownloadAndPagesTest {
     private final byte[] apk = new byte[5000];
     private final AtomicInteger requests = new AtomicInteger();
-    private boolean ranges = true;
+    private volatile boolean ranges = true;  // read on the server's thread
     private HttpServer server;
     private String url;
     private File download;
