@@ -146,14 +146,14 @@ public class PlatformActivity extends MainActivity {
     }
 
     // 上报角色
-    public void HXSubmitUserConfig(String nroleId, String nroleName, String nobbyLevel, int nserverId, String nserverName,
+    public void HXSubmitUserConfig(String nroleId, String nroleName, String nroleLevel, int nserverId, String nserverName,
                                    int geo, int usrage, String type){
         GameRoleInfo roleInfo = new GameRoleInfo();
         roleInfo.setServerID(""+nserverId);
         roleInfo.setServerName(nserverName);
         roleInfo.setGameRoleName(nroleName);
         roleInfo.setGameRoleID(nroleId);
-        roleInfo.setGameUserLevel(nobbyLevel);
+        roleInfo.setGameUserLevel(nroleLevel);
         roleInfo.setVipLevel("1");
         roleInfo.setGameBalance("1"); //role's amount of currency;no null Integer String
         roleInfo.setPartyName(""); //party/family, no null
@@ -163,37 +163,37 @@ public class PlatformActivity extends MainActivity {
             Log.i("HaoXinSDK", "CreateRole, name: " + nroleName);
             User.getInstance().setGameRoleInfo(this, roleInfo, true);
         }else if(type.equals("upgradeRole")){ //Reporting role upgrade
-            Log.i("HaoXinSDK", "upgradeRole, level: " + nobbyLevel);
+            Log.i("HaoXinSDK", "upgradeRole, level: " + nroleLevel);
             User.getInstance().setGameRoleInfo(this, roleInfo, false);
         }else if(type.equals("loginRole")){ //登录上报
             User.getInstance().setGameRoleInfo(this, roleInfo, false);
         }
     }
 
-    private void pay(String nroleName, String nroleId, String nobbyLevel, String nextraInfo, String nserverId, int nprice,
+    private void pay(String nroleName, String nroleId, String nroleLevel, String nextraInfo, String nserverId, int nprice,
                      String nproductName, String nproductID) {
         GameRoleInfo roleInfo = new GameRoleInfo();
         roleInfo.setServerID(nserverId);
         roleInfo.setServerName("");
         roleInfo.setGameRoleName(nroleName);
         roleInfo.setGameRoleID(nroleId);
-        roleInfo.setGameUserLevel(nobbyLevel);
+        roleInfo.setGameUserLevel(nroleLevel);
         roleInfo.setVipLevel("1");
         roleInfo.setGameBalance("");//role's amount of currency ;no null Integer String
         roleInfo.setPartyName("");//party/family !no null
         roleInfo.setRoleCreateTime("1473141432");
 
 
-        OrderInfo oderinfo = new OrderInfo();
-        oderinfo.setCpOrderID(UUID.randomUUID().toString().replace("-", ""));
-        oderinfo.setGoodsName(nproductName);//goodsName:For example, math books
-        oderinfo.setCount(1);
-        oderinfo.setAmount(nprice);
-        oderinfo.setGoodsID(nproductID);// productID
-        oderinfo.setGoodsDesc("Diamond_60_商品描述");// productDesc
-        oderinfo.setExtrasParams(nextraInfo);
+        OrderInfo orderInfo = new OrderInfo();
+        orderInfo.setCpOrderID(UUID.randomUUID().toString().replace("-", ""));
+        orderInfo.setGoodsName(nproductName);//goodsName:For example, math books
+        orderInfo.setCount(1);
+        orderInfo.setAmount(nprice);
+        orderInfo.setGoodsID(nproductID);// productID
+        orderInfo.setGoodsDesc("Diamond_60_商品描述");// productDesc
+        orderInfo.setExtrasParams(nextraInfo);
         Log.e("HaoXinSdk", "Pay");
-        Payment.getInstance().pay(this, oderinfo, roleInfo);
+        Payment.getInstance().pay(this, orderInfo, roleInfo);
     }
 
     // 支付(在主线程中调用)
@@ -206,10 +206,10 @@ public class PlatformActivity extends MainActivity {
                       String personType,
                       String nroleName,
                       String nroleId,
-                      String nobbyLevel,
+                      String nroleLevel,
                       String nextraInfo,
                       String nserverId,
-                      String urol_id,
+                      String urole_id,
                       String urole_name,
                       String URoleLev,
                       String product_category
@@ -224,10 +224,10 @@ public class PlatformActivity extends MainActivity {
                 personType,
                 nroleName,
                 nroleId,
-                nobbyLevel,
+                nroleLevel,
                 nextraInfo,
                 nserverId,
-                urol_id,
+                urole_id,
                 urole_name,
                 URoleLev,
                 product_category));
@@ -242,15 +242,15 @@ public class PlatformActivity extends MainActivity {
                         String personType,
                         String nroleName,
                         String nroleId,
-                        String nobbyLevel,
+                        String nroleLevel,
                         String nextraInfo,
                         String nserverId,
-                        String urol_id,
+                        String urole_id,
                         String urole_name,
                         String URoleLev,
                         String product_category
     ){
-        pay(nroleName, nroleId, nobbyLevel, nextraInfo, nserverId, hxprice, hxproductName, hxproductID);
+        pay(nroleName, nroleId, nroleLevel, nextraInfo, nserverId, hxprice, hxproductName, hxproductID);
         Log.e("runPay","hxukjupay");
 
     }
@@ -510,8 +510,8 @@ public class PlatformActivity extends MainActivity {
                         dir.mkdir();
                     }
                     // 检查一下本地是否存在
-                    File fileTemp = new File(m_savePath, m_saveName);
-                    if (fileTemp.exists()) {
+                    File apkFile = new File(m_savePath, m_saveName);
+                    if (apkFile.exists()) {
                         // 已经存在
                         handler.sendEmptyMessage(DOWNLOAD_FINISH);
                         return;
@@ -520,19 +520,19 @@ public class PlatformActivity extends MainActivity {
                         long beginPos = fileTempLoading.length();
                         // 已经下载的部分
                         // 只是为了统一断点续传，即使非断点续传，这里数据值为0
-                        int temp = (int)beginPos;
+                        int downloaded = (int)beginPos;
                         // 从服务器上下载指定文件
                         URL url = new URL(m_url);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         // 设置断点续传
-                        conn.setRequestProperty("range", "bytes=" + temp + "-");
+                        conn.setRequestProperty("range", "bytes=" + downloaded + "-");
                         conn.connect();
                         if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-                            temp = 0;  // 服务器没有续传，返回的是整个文件
+                            downloaded = 0;  // 服务器没有续传，返回的是整个文件
                         }
-                        int totol = conn.getContentLength() + temp;  // 总长度 = 剩余长度 + 已下载长度
+                        int total = conn.getContentLength() + downloaded;  // 总长度 = 剩余长度 + 已下载长度
                         try (InputStream is = conn.getInputStream();
-                             FileOutputStream fos = new FileOutputStream(fileTempLoading, temp > 0)) {
+                             FileOutputStream fos = new FileOutputStream(fileTempLoading, downloaded > 0)) {
                             byte[] buffer = new byte[1024];
                             int len = 0;
                             m_progress = 0;
@@ -540,9 +540,9 @@ public class PlatformActivity extends MainActivity {
                             // 从服务器读流的时候也用读取多少存储多少方式，不过此时已经将字节推到存储设备上
                             while ((len = is.read(buffer)) > 0) {
                                 // 将内容下载到SD卡上保存起来
-                                temp = temp + len;
+                                downloaded = downloaded + len;
                                 fos.write(buffer, 0, len);
-                                int progress = (int) (((float) temp / (float) totol) * 100);
+                                int progress = (int) (((float) downloaded / (float) total) * 100);
                                 if (progress > m_progress) {
                                     m_progress = progress;
                                     // 提示下载进度
@@ -551,7 +551,7 @@ public class PlatformActivity extends MainActivity {
                             }
                         }
 
-                        fileTempLoading.renameTo(fileTemp);
+                        fileTempLoading.renameTo(apkFile);
                         // 下载完成，通知安装
                         handler.sendEmptyMessage(DOWNLOAD_FINISH);
                     }
@@ -626,9 +626,9 @@ public class PlatformActivity extends MainActivity {
     }
 
     public void GotoGooglePlay(){
-        String mPackageName = getPackageName();
+        String packageName = getPackageName();
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse("market://details?id=" + mPackageName));
+            Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse("market://details?id=" + packageName));
             intent.addCategory(Intent.CATEGORY_LAUNCHER );
             ComponentName cn = new ComponentName("com.android.vending",
                     "com.google.android.finsky.activities.LaunchUrlHandlerActivity");
@@ -636,7 +636,7 @@ public class PlatformActivity extends MainActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }
