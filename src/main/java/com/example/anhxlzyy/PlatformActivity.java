@@ -314,7 +314,7 @@ public class PlatformActivity extends MainActivity {
                     default:
                         break;
                 }
-            };
+            }
         };
         new downloadApkThread().start();
     }
@@ -415,7 +415,7 @@ public class PlatformActivity extends MainActivity {
 
     // 初始化
     public void initialization(){
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try
             {
                 //获取手机里调用的权限
@@ -439,7 +439,7 @@ public class PlatformActivity extends MainActivity {
     }
 
     public void InstallApk() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (getPackageManager().canRequestPackageInstalls()) {
                 InnerInstallApk();
             } else {
@@ -450,7 +450,7 @@ public class PlatformActivity extends MainActivity {
                 builder.setPositiveButton(getString(R.string.haoxin_setting),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                if(Build.VERSION.SDK_INT >= 26){
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                                     startInstallPermissionSettingActivity();
                                 }
                             }
@@ -517,10 +517,9 @@ public class PlatformActivity extends MainActivity {
                         return;
                     } else {
                         File fileTempLoading = new File(m_savePath, m_saveName + ".tmp");
-                        long beginPos = fileTempLoading.length();
                         // 已经下载的部分
                         // 只是为了统一断点续传，即使非断点续传，这里数据值为0
-                        int downloaded = (int)beginPos;
+                        int downloaded = (int) fileTempLoading.length();
                         // 从服务器上下载指定文件
                         URL url = new URL(m_url);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -542,7 +541,7 @@ public class PlatformActivity extends MainActivity {
                                 // 将内容下载到SD卡上保存起来
                                 downloaded = downloaded + len;
                                 fos.write(buffer, 0, len);
-                                int progress = (int) (((float) downloaded / (float) total) * 100);
+                                int progress = (int) (((float) downloaded / total) * 100);
                                 if (progress > m_progress) {
                                     m_progress = progress;
                                     // 提示下载进度
@@ -567,12 +566,11 @@ public class PlatformActivity extends MainActivity {
 
     // Sdk完成实名认证(实名认证接口)
     private void verifyRealName(){
-        PlatformActivity activity = this;
         runOnUiThread(() -> {
             // Check if the extension function is supported
             if (Extend.getInstance().isFunctionSupported(105)) {
                 // If the extension function is supported, call the extension function
-                Extend.getInstance().callFunctionWithParamsCallBack(activity, 105, new BaseCallBack() {
+                Extend.getInstance().callFunctionWithParamsCallBack(this, 105, new BaseCallBack() {
                     @Override
                     public void onSuccess(Object... objects) {
                         // Obtain the authentication status from the callback function
@@ -619,8 +617,7 @@ public class PlatformActivity extends MainActivity {
 
     public void StartWebView(String url){
         Log.d("debug", "start open webview");
-        Intent intent;
-        intent = new Intent(this, WebViewActivity.class);
+        Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }
