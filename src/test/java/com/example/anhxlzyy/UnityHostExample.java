@@ -3,14 +3,12 @@ package com.example.anhxlzyy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 // The game engine's side of the start (README): launches PlatformActivity as Android does, makes the calls that a
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 public class UnityHostExample {
     @Test
     public void playAsAGameScript() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PlatformActivity activity = PlatformActivityTest.launch();
         activity.HXInit();
         activity.HXLogin();
